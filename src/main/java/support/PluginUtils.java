@@ -22,7 +22,7 @@ import recycler.LayoutStateHolder;
 import recycler.OrientationHelper;
 import recycler.RecyclerState;
 
-import messaging.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import messaging.MessageCodecInterface;
 
 import androidx.datastore.preferences.protobuf.i_2;
@@ -76,7 +76,7 @@ import common.SdkSettings;
 import common.TooltipPopup;
 import common.ZipLibraryResult;
 
-import coroutinecontext.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import coroutinecontext.CoroutineContinuation;
 import coroutinecontext.CoroutineDefaults;
 import coroutinecontext.CoroutineFold;
@@ -109,9 +109,9 @@ import fonts.FontResult;
 import functions.TransactionScope;
 import functions.UnaryFunction;
 
-import channels.BasicMessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import versioning.ApplicationVersion;
 

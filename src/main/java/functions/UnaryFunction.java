@@ -1,0 +1,6 @@
+package functions;
+
+/** A one-argument function. */
+public interface UnaryFunction<P, R> {
+    R invoke(P argument);
+}

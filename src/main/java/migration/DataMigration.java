@@ -1,0 +1,5 @@
+package migration;
+
+/** A caller's migration of stored preferences, kept for the store. */
+public interface DataMigration {
+}

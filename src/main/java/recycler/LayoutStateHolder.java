@@ -1,0 +1,6 @@
+package recycler;
+
+/** The layout manager whose children are laid out. */
+public interface LayoutStateHolder {
+    int childCount();
+}
