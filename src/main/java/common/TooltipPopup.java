@@ -27,7 +27,6 @@ public class TooltipPopup implements View.OnLongClickListener, View.OnHoverListe
     public TooltipPopup(View anchor, CharSequence text) {
         this.anchor = anchor;
         this.text = text;
-        anchor.setLongClickable(true);
         anchor.setOnLongClickListener(this);
         anchor.setOnHoverListener(this);
     }

@@ -37,9 +37,9 @@ public class AuthHandlerHolder {
                         super.writeValue(stream, value);
                         return;
                     }
-                    Long identifier = instanceManager.getIdentifierForStrongReference(value);
+                    Long identifier = instanceManager.getIdentifier(value);
                     stream.write(INSTANCE);
-                    writeLong(stream, identifier != null ? identifier : instanceManager.addHostCreatedInstance(value));
+                    writeLong(stream, identifier != null ? identifier : instanceManager.addInstance(value));
                 }
 
                 @Override

@@ -11,7 +11,7 @@ public class InstanceManagerApi {
     private long nextIdentifier;
 
     /** Adds an object under a new identifier and returns the identifier. */
-    public synchronized long addHostCreatedInstance(Object instance) {
+    public synchronized long addInstance(Object instance) {
         long identifier = nextIdentifier++;
         instances.put(identifier, instance);
         identifiers.put(instance, identifier);
@@ -24,7 +24,7 @@ public class InstanceManagerApi {
     }
 
     /** The identifier of an object, or null when it isn't held. */
-    public synchronized Long getIdentifierForStrongReference(Object instance) {
+    public synchronized Long getIdentifier(Object instance) {
         return identifiers.get(instance);
     }
 

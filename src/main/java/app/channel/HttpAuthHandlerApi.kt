@@ -17,8 +17,14 @@ class HttpAuthHandlerApi(@JvmField val api: HttpAuthHandlerMessage, @JvmField va
                 val handler = args[0] as HttpAuthHandler
                 when (index) {
                     0 -> listOf(api.useHttpAuthUsernamePassword(handler))
-                    1 -> listOf(api.cancel(handler).let { null })
-                    else -> listOf(api.proceed(handler, args[1] as String, args[2] as String).let { null })
+                    1 -> {
+                        api.cancel(handler)
+                        listOf(null)
+                    }
+                    else -> {
+                        api.proceed(handler, args[1] as String, args[2] as String)
+                        listOf(null)
+                    }
                 }
             } catch (error: Throwable) {
                 AuthHandlerHolder.wrapError(error)
