@@ -10,15 +10,12 @@ public class TextMetricsParams {
     public final TextDirectionHeuristic textDirection;
     public final int breakStrategy;
     public final int hyphenationFrequency;
-    /** The platform's params these came from, or null below API 28. */
-    public final PrecomputedText.Params params;
 
     public TextMetricsParams(PrecomputedText.Params params) {
         this.textPaint = params.getTextPaint();
         this.textDirection = params.getTextDirection();
         this.breakStrategy = params.getBreakStrategy();
         this.hyphenationFrequency = params.getHyphenationFrequency();
-        this.params = params;
     }
 
     public TextMetricsParams(TextPaint textPaint, TextDirectionHeuristic textDirection, int breakStrategy, int hyphenationFrequency) {
@@ -26,6 +23,5 @@ public class TextMetricsParams {
         this.textDirection = textDirection;
         this.breakStrategy = breakStrategy;
         this.hyphenationFrequency = hyphenationFrequency;
-        this.params = null;
     }
 }

@@ -28,13 +28,12 @@ public class InstanceManagerApi {
         return identifiers.get(instance);
     }
 
-    /** Drops the object held under an identifier and returns it. */
-    public synchronized Object removeStrongReference(long identifier) {
+    /** Drops the object held under an identifier. */
+    public synchronized void removeStrongReference(long identifier) {
         Object instance = instances.remove(identifier);
         if (instance != null) {
             identifiers.remove(instance);
         }
-        return instance;
     }
 
     public synchronized void clear() {
