@@ -156,8 +156,8 @@ public abstract class PluginUtils {
     }
 
     /**
-     * Returns false when a directory's contents cannot be listed. The result is the conjunction
-     * over all children.
+     * Deletes the file, or the directory once all its children are deleted. Returns false when a
+     * directory's contents cannot be listed or any deletion fails.
      */
     public static boolean deleteRecursively(File directory) {
         if (directory.isDirectory()) {
@@ -171,10 +171,9 @@ public abstract class PluginUtils {
                     allDeleted = false;
                 }
             }
-            return allDeleted;
+            return allDeleted && directory.delete();
         }
-        directory.delete();
-        return true;
+        return directory.delete();
     }
 
     public static void logErrorWithTag(String tag, String message, Exception exception) {

@@ -70,8 +70,7 @@ public class HelpersTest {
         assertEquals(expected, c.getBytes());
         root = tree(c);
         assertTrue(PluginUtils.deleteRecursively(root));
-        assertEquals(0, Files.walk(root.toPath()).filter(Files::isRegularFile).count());
-        assertTrue(new File(root, "a/b").isDirectory());
+        assertFalse(root.exists());
     }
 
     @Test
