@@ -25,7 +25,7 @@ import recycler.RecyclerState;
 import io.flutter.plugin.common.BinaryMessenger;
 import messaging.MessageCodecInterface;
 
-import androidx.datastore.preferences.protobuf.i_2;
+import androidx.datastore.preferences.protobuf.ByteString;
 
 import app.channel.HttpAuthHandlerApi;
 import app.channel.HttpAuthHandlerMessage;
@@ -194,10 +194,10 @@ public abstract class PluginUtils {
      * seven C control escapes (\a \b \t \n \v \f \r) are named, and all other non-printable bytes
      * become three octal digits. An empty input gives an empty string.
      */
-    public static String escapeProtoString(i_2 bytes) {
+    public static String escapeProtoString(ByteString bytes) {
         StringBuilder sb = new StringBuilder(bytes.size());
         for (int i = 0; i < bytes.size(); i++) {
-            int value = bytes.a(i);
+            int value = bytes.byteAt(i);
             if (value == '\"') {
                 sb.append("\\\"");
             } else if (value == '\'') {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
-import androidx.datastore.preferences.protobuf.i_2;
+import androidx.datastore.preferences.protobuf.ByteString;
 import java.io.File;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -118,8 +118,8 @@ public class HelpersTest {
     @Test
     public void escapeProtoString() {
         byte[] b = {'"', '\'', '\\', 7, 8, 9, 10, 11, 12, 13, 'a', ' ', '~', 127, 0, (byte) 200};
-        assertEquals("\\\"\\'\\\\\\a\\b\\t\\n\\v\\f\\ra ~\\177\\000\\310", PluginUtils.escapeProtoString(new i_2(b)));
-        assertEquals("", PluginUtils.escapeProtoString(new i_2(new byte[0])));
+        assertEquals("\\\"\\'\\\\\\a\\b\\t\\n\\v\\f\\ra ~\\177\\000\\310", PluginUtils.escapeProtoString(ByteString.copyFrom(b)));
+        assertEquals("", PluginUtils.escapeProtoString(ByteString.copyFrom(new byte[0])));
     }
 
     @Test
