@@ -59,7 +59,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.nio.ByteOrder;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -84,6 +84,7 @@ import coroutinecontext.CoroutineFold;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import reporting.ApplicationInfo2;
@@ -123,6 +124,7 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Paint;
 import android.os.Build;
+import android.text.InputType;
 import android.text.TextDirectionHeuristic;
 import android.text.TextDirectionHeuristics;
 import android.text.TextPaint;
@@ -130,6 +132,7 @@ import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
 import android.util.Log;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.ActionMode;
 import android.view.View;
@@ -145,12 +148,12 @@ public abstract class PluginUtils {
     public static Context appContext;
 
     /**
-     * Level 3 is Log.DEBUG. Formatting happens only when that level is enabled for the tag. The
-     * argument is declared as a single Object, so the format always receives exactly one argument.
+     * Formatting happens only when Log.DEBUG is enabled for the tag. The argument is declared as a
+     * single Object, so the format always receives exactly one argument.
      */
     public static void logDebugFormatted(String tag, String format, Object arguments) {
         String logTag = truncateLogTag(tag);
-        if (Log.isLoggable(logTag, 3)) {
+        if (Log.isLoggable(logTag, Log.DEBUG)) {
             Log.d(logTag, String.format(format, arguments));
         }
     }
@@ -178,9 +181,9 @@ public abstract class PluginUtils {
 
     public static void logErrorWithTag(String tag, String message, Exception exception) {
         String logTag = truncateLogTag(tag);
-        // Level 6 is Log.ERROR. Like the debug variant, this goes through truncateLogTag, so
-        // short-tag limits apply on old releases.
-        if (Log.isLoggable(logTag, 6)) {
+        // Like the debug variant, this goes through truncateLogTag, so short-tag limits apply on
+        // old releases.
+        if (Log.isLoggable(logTag, Log.ERROR)) {
             Log.e(logTag, message, exception);
         }
     }
@@ -219,7 +222,7 @@ public abstract class PluginUtils {
                     case 11:
                         sb.append("\\v");
                         break;
-                    case 12:
+                    case '\f':
                         sb.append("\\f");
                         break;
                     case '\r':
@@ -235,9 +238,9 @@ public abstract class PluginUtils {
                             // used, so a negative value gives the same digits as its unsigned
                             // byte.
                             sb.append('\\');
-                            sb.append((char) (((value >>> 6) & 3) + 48));
-                            sb.append((char) (((value >>> 3) & 7) + 48));
-                            value = (value & 7) + 48;
+                            sb.append((char) (((value >>> 6) & 3) + '0'));
+                            sb.append((char) (((value >>> 3) & 7) + '0'));
+                            value = (value & 7) + '0';
                         }
                         sb.append((char) value);
                         continue;
@@ -255,7 +258,7 @@ public abstract class PluginUtils {
      * "TRuntime.SchedulerServi".
      */
     public static String truncateLogTag(String tag) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String tagWithPrefix = "TRuntime.".concat(tag);
             if (tagWithPrefix.length() > 23) {
                 return tagWithPrefix.substring(0, 23);
@@ -276,7 +279,7 @@ public abstract class PluginUtils {
         int breakStrategy;
         int hyphenationFrequency;
         TextDirectionHeuristic textDirHeuristic2;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new TextMetricsParams(TextViewCompatApi.getTextMetricsParams(textView));
         }
         textPaint = new TextPaint(textView.getPaint());
@@ -286,23 +289,19 @@ public abstract class PluginUtils {
         // Password fields are always measured left-to-right, whatever the view's direction
         // settings.
         if (!(textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-            // TYPE_CLASS_PHONE is 3 within the input-type class mask 15. Phone fields take their
-            // direction from the locale's first digit instead.
-            if (Build.VERSION.SDK_INT < 28 || (textView.getInputType() & 15) != 3) {
-                boolean isLayoutRtl = false;
-                if (textView.getLayoutDirection() == 1) {
-                    isLayoutRtl = true;
-                }
-                // These are the TextView.TEXT_DIRECTION_* values: 2 ANY_RTL, 3 LTR, 4 RTL, 5
-                // LOCALE, 6 FIRST_STRONG_LTR and 7 FIRST_STRONG_RTL. Any other value falls back to
-                // first-strong, with RTL as the default when the layout direction is 1 (RTL).
+            // Phone fields take their direction from the locale's first digit instead.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P
+                    || (textView.getInputType() & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_PHONE) {
+                boolean isLayoutRtl = textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+                // Any other text direction falls back to first-strong, with RTL as the default
+                // when the layout is right-to-left.
                 int textDirection = textView.getTextDirection();
-                if (textDirection != 2) {
-                    if (textDirection != 3) {
-                        if (textDirection != 4) {
-                            if (textDirection != 5) {
-                                if (textDirection != 6) {
-                                    if (textDirection != 7) {
+                if (textDirection != View.TEXT_DIRECTION_ANY_RTL) {
+                    if (textDirection != View.TEXT_DIRECTION_LTR) {
+                        if (textDirection != View.TEXT_DIRECTION_RTL) {
+                            if (textDirection != View.TEXT_DIRECTION_LOCALE) {
+                                if (textDirection != View.TEXT_DIRECTION_FIRST_STRONG_LTR) {
+                                    if (textDirection != View.TEXT_DIRECTION_FIRST_STRONG_RTL) {
                                         if (isLayoutRtl) {
                                             textDirHeuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                                         }
@@ -327,8 +326,8 @@ public abstract class PluginUtils {
                 }
             } else {
                 byte directionality = Character.getDirectionality(TextViewCompatApi.getDigitStrings(TextLocaleAccess.getDecimalFormatSymbols(textView.getTextLocale()))[0].codePointAt(0));
-                // Directionality 1 and 2 are the right-to-left and Arabic right-to-left classes.
-                if (directionality == 1 || directionality == 2) {
+                if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+                        || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
                     textDirHeuristic2 = TextDirectionHeuristics.RTL;
                 } else {
                     textDirHeuristic2 = TextDirectionHeuristics.LTR;
@@ -378,21 +377,20 @@ public abstract class PluginUtils {
     }
 
     /**
-     * Event type 2 is START_TAG, 3 is END_TAG and 1 is END_DOCUMENT. The first start tag must be
-     * font-family, or require throws.
+     * The first start tag must be font-family, or require throws.
      */
     public static FontResult parseFontFamily(XmlResourceParser xmlResourceParser, Resources resources) throws IOException, XmlPullParserException {
         int nextToken;
         do {
             nextToken = xmlResourceParser.next();
-            if (nextToken == 2) {
+            if (nextToken == XmlPullParser.START_TAG) {
                 break;
             }
-        } while (nextToken != 1);
-        if (nextToken != 2) {
+        } while (nextToken != XmlPullParser.END_DOCUMENT);
+        if (nextToken != XmlPullParser.START_TAG) {
             throw new XmlPullParserException("No start tag found");
         }
-        xmlResourceParser.require(2, null, "font-family");
+        xmlResourceParser.require(XmlPullParser.START_TAG, null, "font-family");
         if (xmlResourceParser.getName().equals("font-family")) {
             TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), FontStyleables.fontFamilyAttrs);
             String string = obtainAttributes.getString(0);
@@ -406,14 +404,14 @@ public abstract class PluginUtils {
             // When all three of these strings are present, the family is a provider request and
             // any child elements are skipped. Otherwise it is a list of font entries.
             if (string != null && string2 != null && string3 != null) {
-                while (xmlResourceParser.next() != 3) {
+                while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
                     skipSubtree(xmlResourceParser);
                 }
                 return new FontFamilyBuilder(new FontRequest(string, string2, string3, loadBase64ArrayResource(resources, resourceId)), integer, integer2, string4);
             }
             ArrayList arrayList = new ArrayList();
-            while (xmlResourceParser.next() != 3) {
-                if (xmlResourceParser.getEventType() == 2) {
+            while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
+                if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG) {
                     if (xmlResourceParser.getName().equals("font")) {
                         TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), FontStyleables.fontAttrs);
                         int i = 8;
@@ -439,7 +437,7 @@ public abstract class PluginUtils {
                         int resourceId2 = obtainAttributes2.getResourceId(i6, 0);
                         String string6 = obtainAttributes2.getString(i6);
                         obtainAttributes2.recycle();
-                        while (xmlResourceParser.next() != 3) {
+                        while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
                             skipSubtree(xmlResourceParser);
                         }
                         arrayList.add(new FontEntry(i2, i5, resourceId2, string6, string5, z));
@@ -532,18 +530,18 @@ public abstract class PluginUtils {
                 return Collections.emptyList();
             }
             ArrayList arrayList = new ArrayList();
-            // When the first entry has type 1, every entry is treated as a reference to its own
-            // string array, producing one list per entry. Entries whose id is 0 are skipped.
+            // When the first entry is a reference, every entry is treated as a reference to its
+            // own string array, producing one list per entry. Entries whose id is 0 are skipped.
             // Otherwise the array itself is one list.
-            if (FontAttributes.readType(obtainTypedArray, 0) == 1) {
+            if (FontAttributes.readType(obtainTypedArray, 0) == TypedValue.TYPE_REFERENCE) {
                 for (int i = 0; i < obtainTypedArray.length(); i++) {
                     int resourceId2 = obtainTypedArray.getResourceId(i, 0);
                     if (resourceId2 != 0) {
                         ArrayList arrayList2 = new ArrayList();
                         for (String str : resources.getStringArray(resourceId2)) {
-                            // Flag 0 is Base64.DEFAULT. A malformed string throws
-                            // IllegalArgumentException out of this method.
-                            arrayList2.add(Base64.decode(str, 0));
+                            // A malformed string throws IllegalArgumentException out of this
+                            // method.
+                            arrayList2.add(Base64.decode(str, Base64.DEFAULT));
                         }
                         arrayList.add(arrayList2);
                     }
@@ -551,7 +549,7 @@ public abstract class PluginUtils {
             } else {
                 ArrayList arrayList3 = new ArrayList();
                 for (String str2 : resources.getStringArray(resourceId)) {
-                    arrayList3.add(Base64.decode(str2, 0));
+                    arrayList3.add(Base64.decode(str2, Base64.DEFAULT));
                 }
                 arrayList.add(arrayList3);
             }
@@ -567,7 +565,7 @@ public abstract class PluginUtils {
      */
     public static void setFirstBaselineTopPadding(TextView textView, int spacingPx) {
         if (spacingPx >= 0) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TextViewCompatApi.setFirstBaselineToTopHeight(textView, spacingPx);
                 return;
             }
@@ -613,7 +611,7 @@ public abstract class PluginUtils {
      * dropped first so it cannot show stale text.
      */
     public static void setTooltip(View view, CharSequence tooltipText) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setTooltipText(tooltipText);
             return;
         }
@@ -834,9 +832,9 @@ public abstract class PluginUtils {
         int i = 1;
         while (i > 0) {
             int next = xmlResourceParser.next();
-            if (next == 2) {
+            if (next == XmlPullParser.START_TAG) {
                 i++;
-            } else if (next == 3) {
+            } else if (next == XmlPullParser.END_TAG) {
                 i--;
             }
         }
@@ -847,7 +845,8 @@ public abstract class PluginUtils {
      * repeated calls do not nest wrappers, and null stays null.
      */
     public static ActionMode.Callback wrapActionModeCallback(ActionMode.Callback callback, TextView textView) {
-        if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27 && !(callback instanceof ActionModeCallbackWrapper)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
+                && !(callback instanceof ActionModeCallbackWrapper)) {
             if (callback != null) {
                 return new ActionModeCallbackWrapper(callback, textView);
             }
@@ -1320,7 +1319,7 @@ public abstract class PluginUtils {
     public static UUID deriveUuidFromSha256(UUID uuid) {
         // The random UUID is part of the hashed input, so two calls with the same argument return
         // different results.
-        byte[] bytes = UUID.randomUUID().toString().getBytes(Charset.forName("UTF-8"));
+        byte[] bytes = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
         if (bytes != null) {
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
@@ -1335,13 +1334,11 @@ public abstract class PluginUtils {
                 byte[] digest = messageDigest.digest(bytes);
                 ByteOrder byteOrder = ByteOrder.BIG_ENDIAN;
                 // Digest bytes 0 to 7 become the high half and bytes 8 to 15 the low half, both
-                // read big-endian. In the return, -61441 is 0xFFFFFFFFFFFF0FFF and 32768 is 0x8000
-                // on the high half. On the low half the mask is 0x3FFFFFFFFFFFFFFF and the OR is
-                // Long.MIN_VALUE.
+                // read big-endian.
                 long readLongFromBytes = readLongFromBytes(digest, 0, byteOrder);
                 long readLongFromBytes2 = readLongFromBytes(digest, 8, byteOrder);
                 // Sets the version nibble to 8 and the variant bits to 10
-                return new UUID((readLongFromBytes & (-61441)) | 32768, (readLongFromBytes2 & 4611686018427387903L) | Long.MIN_VALUE);
+                return new UUID((readLongFromBytes & 0xFFFFFFFFFFFF0FFFL) | 0x8000, (readLongFromBytes2 & 0x3FFFFFFFFFFFFFFFL) | Long.MIN_VALUE);
             } catch (NoSuchAlgorithmException e) {
                 // Every Java platform must provide SHA-256, so this branch is treated as
                 // unreachable.
