@@ -1,6 +1,5 @@
 package coroutines
 
-import dispatchers.DefaultDispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
@@ -21,9 +20,4 @@ object JobKey {
     /** The key of a context's job. */
     @JvmField
     val key: CoroutineContext.Key<Job> = Job
-}
-
-object DispatcherProvider {
-    @JvmField
-    val dispatcher: DefaultDispatchers = DefaultDispatchers
 }

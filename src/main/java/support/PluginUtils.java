@@ -3,7 +3,6 @@ package support;
 import textparams.TextMetricsParams;
 
 import coroutines.ContextElement;
-import coroutines.DispatcherProvider;
 import coroutines.EmptyContext;
 import coroutines.JobElement;
 import coroutines.JobKey;
@@ -41,7 +40,6 @@ import lazycodec.MessageCodec;
 
 import scope.ScopeHolder;
 
-import dispatchers.DefaultDispatchers;
 import dispatchers.DispatcherBase;
 
 import migration.DataMigration;
@@ -68,7 +66,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.Set;
 import java.util.UUID;
 
 import common.FontRequest;
@@ -98,6 +95,8 @@ import reporting.SessionData;
 import reporting.SizeCounter;
 
 import styleable.FontStyleables;
+
+import app.channel.R;
 
 import pigeon.AuthHandlerHolder;
 
@@ -274,18 +273,14 @@ public abstract class PluginUtils {
      * hyphenation are copied from the view, and the direction heuristic is resolved here.
      */
     public static TextMetricsParams buildTextLayoutParams(TextView textView) {
-        TextPaint textPaint;
-        TextDirectionHeuristic textDirHeuristic;
-        int breakStrategy;
-        int hyphenationFrequency;
-        TextDirectionHeuristic textDirHeuristic2;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new TextMetricsParams(TextViewCompatApi.getTextMetricsParams(textView));
         }
-        textPaint = new TextPaint(textView.getPaint());
-        textDirHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
-        breakStrategy = TextViewMetrics.getBreakStrategy(textView);
-        hyphenationFrequency = TextViewMetrics.getHyphenationFrequency(textView);
+        TextPaint textPaint = new TextPaint(textView.getPaint());
+        TextDirectionHeuristic fallbackHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+        int breakStrategy = TextViewMetrics.getBreakStrategy(textView);
+        int hyphenationFrequency = TextViewMetrics.getHyphenationFrequency(textView);
+        TextDirectionHeuristic textDirHeuristic;
         // Password fields are always measured left-to-right, whatever the view's direction
         // settings.
         if (!(textView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
@@ -303,40 +298,40 @@ public abstract class PluginUtils {
                                 if (textDirection != View.TEXT_DIRECTION_FIRST_STRONG_LTR) {
                                     if (textDirection != View.TEXT_DIRECTION_FIRST_STRONG_RTL) {
                                         if (isLayoutRtl) {
-                                            textDirHeuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                                            fallbackHeuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                                         }
-                                        textDirHeuristic2 = textDirHeuristic;
+                                        textDirHeuristic = fallbackHeuristic;
                                     } else {
-                                        textDirHeuristic2 = TextDirectionHeuristics.FIRSTSTRONG_RTL;
+                                        textDirHeuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL;
                                     }
                                 } else {
-                                    textDirHeuristic2 = TextDirectionHeuristics.FIRSTSTRONG_LTR;
+                                    textDirHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
                                 }
                             } else {
-                                textDirHeuristic2 = TextDirectionHeuristics.LOCALE;
+                                textDirHeuristic = TextDirectionHeuristics.LOCALE;
                             }
                         } else {
-                            textDirHeuristic2 = TextDirectionHeuristics.RTL;
+                            textDirHeuristic = TextDirectionHeuristics.RTL;
                         }
                     } else {
-                        textDirHeuristic2 = TextDirectionHeuristics.LTR;
+                        textDirHeuristic = TextDirectionHeuristics.LTR;
                     }
                 } else {
-                    textDirHeuristic2 = TextDirectionHeuristics.ANYRTL_LTR;
+                    textDirHeuristic = TextDirectionHeuristics.ANYRTL_LTR;
                 }
             } else {
                 byte directionality = Character.getDirectionality(TextViewCompatApi.getDigitStrings(TextLocaleAccess.getDecimalFormatSymbols(textView.getTextLocale()))[0].codePointAt(0));
                 if (directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT
                         || directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC) {
-                    textDirHeuristic2 = TextDirectionHeuristics.RTL;
+                    textDirHeuristic = TextDirectionHeuristics.RTL;
                 } else {
-                    textDirHeuristic2 = TextDirectionHeuristics.LTR;
+                    textDirHeuristic = TextDirectionHeuristics.LTR;
                 }
             }
         } else {
-            textDirHeuristic2 = TextDirectionHeuristics.LTR;
+            textDirHeuristic = TextDirectionHeuristics.LTR;
         }
-        return new TextMetricsParams(textPaint, textDirHeuristic2, breakStrategy, hyphenationFrequency);
+        return new TextMetricsParams(textPaint, textDirHeuristic, breakStrategy, hyphenationFrequency);
     }
 
     // True unless the byte is a UTF-8 continuation byte
@@ -349,28 +344,28 @@ public abstract class PluginUtils {
     /**
      * Returns 0 when there are no children or items, or when either boundary view is null.
      */
-    public static int computeStartOffset(RecyclerState recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutStateHolder layoutStateHolder, boolean z) {
-        if (layoutStateHolder.childCount() == 0 || recyclerState.itemCount() == 0 || view == null || view2 == null) {
+    public static int computeStartOffset(RecyclerState recyclerState, OrientationHelper orientationHelper, View startChild, View endChild, LayoutStateHolder layoutStateHolder, boolean smoothScrollbarEnabled) {
+        if (layoutStateHolder.childCount() == 0 || recyclerState.itemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        if (!z) {
-            ((LayoutParamsHolder) view.getLayoutParams()).getClass();
+        if (!smoothScrollbarEnabled) {
+            ((LayoutParamsHolder) startChild.getLayoutParams()).getClass();
             throw null;
         }
         // The span runs from the first view's decorated start to the last view's decorated end and
         // is capped at total space: start 20, end 900 and total space 800 give 800.
-        int extent = orientationHelper.decoratedEnd(view2) - orientationHelper.decoratedStart(view);
+        int extent = orientationHelper.decoratedEnd(endChild) - orientationHelper.decoratedStart(startChild);
         return Math.min(orientationHelper.totalSpace(), extent);
     }
 
-    public static int computeEndOffset(RecyclerState recyclerState, OrientationHelper orientationHelper, View view, View view2, LayoutStateHolder layoutStateHolder, boolean z) {
-        if (layoutStateHolder.childCount() == 0 || recyclerState.itemCount() == 0 || view == null || view2 == null) {
+    public static int computeEndOffset(RecyclerState recyclerState, OrientationHelper orientationHelper, View startChild, View endChild, LayoutStateHolder layoutStateHolder, boolean smoothScrollbarEnabled) {
+        if (layoutStateHolder.childCount() == 0 || recyclerState.itemCount() == 0 || startChild == null || endChild == null) {
             return 0;
         }
-        if (z) {
-            orientationHelper.decoratedEnd(view2);
-            orientationHelper.decoratedStart(view);
-            ((LayoutParamsHolder) view.getLayoutParams()).getClass();
+        if (smoothScrollbarEnabled) {
+            orientationHelper.decoratedEnd(endChild);
+            orientationHelper.decoratedStart(startChild);
+            ((LayoutParamsHolder) startChild.getLayoutParams()).getClass();
             throw null;
         }
         return recyclerState.itemCount();
@@ -392,65 +387,67 @@ public abstract class PluginUtils {
         }
         xmlResourceParser.require(XmlPullParser.START_TAG, null, "font-family");
         if (xmlResourceParser.getName().equals("font-family")) {
-            TypedArray obtainAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), FontStyleables.fontFamilyAttrs);
-            String string = obtainAttributes.getString(0);
-            String string2 = obtainAttributes.getString(4);
-            String string3 = obtainAttributes.getString(5);
-            int resourceId = obtainAttributes.getResourceId(1, 0);
-            int integer = obtainAttributes.getInteger(2, 1);
-            int integer2 = obtainAttributes.getInteger(3, 500);
-            String string4 = obtainAttributes.getString(6);
-            obtainAttributes.recycle();
+            TypedArray familyAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), FontStyleables.fontFamilyAttrs);
+            String providerAuthority = familyAttributes.getString(R.styleable.FontFamily_fontProviderAuthority);
+            String providerPackage = familyAttributes.getString(R.styleable.FontFamily_fontProviderPackage);
+            String query = familyAttributes.getString(R.styleable.FontFamily_fontProviderQuery);
+            int certificatesId = familyAttributes.getResourceId(R.styleable.FontFamily_fontProviderCerts, 0);
+            int fetchStrategy = familyAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+            int fetchTimeout = familyAttributes.getInteger(R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+            String systemFontFamily = familyAttributes.getString(R.styleable.FontFamily_fontProviderSystemFontFamily);
+            familyAttributes.recycle();
             // When all three of these strings are present, the family is a provider request and
             // any child elements are skipped. Otherwise it is a list of font entries.
-            if (string != null && string2 != null && string3 != null) {
+            if (providerAuthority != null && providerPackage != null && query != null) {
                 while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
                     skipSubtree(xmlResourceParser);
                 }
-                return new FontFamilyBuilder(new FontRequest(string, string2, string3, loadBase64ArrayResource(resources, resourceId)), integer, integer2, string4);
+                return new FontFamilyBuilder(new FontRequest(providerAuthority, providerPackage, query, loadBase64ArrayResource(resources, certificatesId)), fetchStrategy, fetchTimeout, systemFontFamily);
             }
-            ArrayList arrayList = new ArrayList();
+            List<FontEntry> fonts = new ArrayList<>();
             while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
                 if (xmlResourceParser.getEventType() == XmlPullParser.START_TAG) {
                     if (xmlResourceParser.getName().equals("font")) {
-                        TypedArray obtainAttributes2 = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), FontStyleables.fontAttrs);
-                        int i = 8;
-                        // Each font attribute is read from the first index when that index has a
-                        // value, falling back to the second. Weight defaults to 400 and italic
-                        // only when the value is exactly 1.
-                        if (!obtainAttributes2.hasValue(8)) {
-                            i = 1;
+                        TypedArray fontAttributes = resources.obtainAttributes(Xml.asAttributeSet(xmlResourceParser), FontStyleables.fontAttrs);
+                        int weightAttr = R.styleable.FontFamilyFont_fontWeight;
+                        // Each font attribute is read from the app's attribute when it has a
+                        // value, falling back to the android: one. Weight defaults to 400 and
+                        // italic only when the value is exactly 1.
+                        if (!fontAttributes.hasValue(R.styleable.FontFamilyFont_fontWeight)) {
+                            weightAttr = R.styleable.FontFamilyFont_android_fontWeight;
                         }
-                        int i2 = obtainAttributes2.getInt(i, 400);
-                        boolean z = 1 == obtainAttributes2.getInt(obtainAttributes2.hasValue(6) ? 6 : 2, 0);
-                        int i3 = 9;
-                        if (!obtainAttributes2.hasValue(9)) {
-                            i3 = 3;
+                        int weight = fontAttributes.getInt(weightAttr, 400);
+                        boolean italic = 1 == fontAttributes.getInt(fontAttributes.hasValue(R.styleable.FontFamilyFont_fontStyle)
+                                ? R.styleable.FontFamilyFont_fontStyle : R.styleable.FontFamilyFont_android_fontStyle, 0);
+                        int ttcIndexAttr = R.styleable.FontFamilyFont_ttcIndex;
+                        if (!fontAttributes.hasValue(R.styleable.FontFamilyFont_ttcIndex)) {
+                            ttcIndexAttr = R.styleable.FontFamilyFont_android_ttcIndex;
                         }
-                        int i4 = 7;
-                        if (!obtainAttributes2.hasValue(7)) {
-                            i4 = 4;
+                        int variationSettingsAttr = R.styleable.FontFamilyFont_fontVariationSettings;
+                        if (!fontAttributes.hasValue(R.styleable.FontFamilyFont_fontVariationSettings)) {
+                            variationSettingsAttr = R.styleable.FontFamilyFont_android_fontVariationSettings;
                         }
-                        String string5 = obtainAttributes2.getString(i4);
-                        int i5 = obtainAttributes2.getInt(i3, 0);
-                        int i6 = obtainAttributes2.hasValue(5) ? 5 : 0;
-                        int resourceId2 = obtainAttributes2.getResourceId(i6, 0);
-                        String string6 = obtainAttributes2.getString(i6);
-                        obtainAttributes2.recycle();
+                        String variationSettings = fontAttributes.getString(variationSettingsAttr);
+                        int ttcIndex = fontAttributes.getInt(ttcIndexAttr, 0);
+                        int fontAttr = fontAttributes.hasValue(R.styleable.FontFamilyFont_font)
+                                ? R.styleable.FontFamilyFont_font : R.styleable.FontFamilyFont_android_font;
+                        int resourceId = fontAttributes.getResourceId(fontAttr, 0);
+                        String fileName = fontAttributes.getString(fontAttr);
+                        fontAttributes.recycle();
                         while (xmlResourceParser.next() != XmlPullParser.END_TAG) {
                             skipSubtree(xmlResourceParser);
                         }
-                        arrayList.add(new FontEntry(i2, i5, resourceId2, string6, string5, z));
+                        fonts.add(new FontEntry(weight, ttcIndex, resourceId, fileName, variationSettings, italic));
                     } else {
                         skipSubtree(xmlResourceParser);
                     }
                 }
             }
             // A family with no font children yields null rather than an empty result.
-            if (arrayList.isEmpty()) {
+            if (fonts.isEmpty()) {
                 return null;
             }
-            return new FontFamilyResult((FontEntry[]) arrayList.toArray(new FontEntry[0]));
+            return new FontFamilyResult(fonts.toArray(new FontEntry[0]));
         }
         skipSubtree(xmlResourceParser);
         return null;
@@ -479,24 +476,23 @@ public abstract class PluginUtils {
             String name,
             DataMigration migrations,
             CorruptionHandler corruptionHandler,
-            int i
+            int mask
     ) {
         UnaryFunction produceMigrations = corruptionHandler;
-        if ((i & 2) != 0) {
+        if ((mask & 2) != 0) {
             migrations = null;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             produceMigrations = DataStoreFactory.defaultMigrations;
         }
 
-        DefaultDispatchers defaultDispatcher = DispatcherProvider.dispatcher;
         CoroutineContext scopeContext = DispatcherBase.io;
 
         // The empty context is folded into the IO dispatcher context unless it is the shared
         // default instance, in which case the fold would add nothing.
         ContextElement emptyCtx = new EmptyContext(null);
         if (emptyCtx != CoroutineDefaults.instance) {
-            scopeContext = (CoroutineContext) emptyCtx.fold(scopeContext, CoroutineFold.combine);
+            scopeContext = emptyCtx.fold(scopeContext, CoroutineFold.combine);
         }
 
         // Adds a job to the context unless it already holds one
@@ -520,7 +516,7 @@ public abstract class PluginUtils {
      * Resource id 0 and an empty array both give an empty list. The typed array is recycled in
      * finally, including on the early return.
      */
-    public static List loadBase64ArrayResource(Resources resources, int resourceId) {
+    public static List<List<byte[]>> loadBase64ArrayResource(Resources resources, int resourceId) {
         if (resourceId == 0) {
             return Collections.emptyList();
         }
@@ -529,31 +525,31 @@ public abstract class PluginUtils {
             if (obtainTypedArray.length() == 0) {
                 return Collections.emptyList();
             }
-            ArrayList arrayList = new ArrayList();
+            List<List<byte[]>> arrays = new ArrayList<>();
             // When the first entry is a reference, every entry is treated as a reference to its
             // own string array, producing one list per entry. Entries whose id is 0 are skipped.
             // Otherwise the array itself is one list.
             if (FontAttributes.readType(obtainTypedArray, 0) == TypedValue.TYPE_REFERENCE) {
                 for (int i = 0; i < obtainTypedArray.length(); i++) {
-                    int resourceId2 = obtainTypedArray.getResourceId(i, 0);
-                    if (resourceId2 != 0) {
-                        ArrayList arrayList2 = new ArrayList();
-                        for (String str : resources.getStringArray(resourceId2)) {
+                    int arrayId = obtainTypedArray.getResourceId(i, 0);
+                    if (arrayId != 0) {
+                        List<byte[]> array = new ArrayList<>();
+                        for (String item : resources.getStringArray(arrayId)) {
                             // A malformed string throws IllegalArgumentException out of this
                             // method.
-                            arrayList2.add(Base64.decode(str, Base64.DEFAULT));
+                            array.add(Base64.decode(item, Base64.DEFAULT));
                         }
-                        arrayList.add(arrayList2);
+                        arrays.add(array);
                     }
                 }
             } else {
-                ArrayList arrayList3 = new ArrayList();
-                for (String str2 : resources.getStringArray(resourceId)) {
-                    arrayList3.add(Base64.decode(str2, Base64.DEFAULT));
+                List<byte[]> array = new ArrayList<>();
+                for (String item : resources.getStringArray(resourceId)) {
+                    array.add(Base64.decode(item, Base64.DEFAULT));
                 }
-                arrayList.add(arrayList3);
+                arrays.add(array);
             }
-            return arrayList;
+            return arrays;
         } finally {
             obtainTypedArray.recycle();
         }
@@ -615,16 +611,16 @@ public abstract class PluginUtils {
             view.setTooltipText(tooltipText);
             return;
         }
-        TooltipPopup tooltipPopup = TooltipPopup.pending;
-        if (tooltipPopup != null && tooltipPopup.anchor == view) {
+        TooltipPopup pendingPopup = TooltipPopup.pending;
+        if (pendingPopup != null && pendingPopup.anchor == view) {
             TooltipPopup.setPending(null);
         }
         // Empty or null text removes the tooltip: the visible popup for this view is hidden and
         // the long-press and hover listeners are cleared.
         if (TextUtils.isEmpty(tooltipText)) {
-            TooltipPopup tooltipPopup2 = TooltipPopup.active;
-            if (tooltipPopup2 != null && tooltipPopup2.anchor == view) {
-                tooltipPopup2.hide();
+            TooltipPopup activePopup = TooltipPopup.active;
+            if (activePopup != null && activePopup.anchor == view) {
+                activePopup.hide();
             }
             view.setOnLongClickListener(null);
             view.setLongClickable(false);
@@ -829,13 +825,13 @@ public abstract class PluginUtils {
     public static void skipSubtree(XmlResourceParser xmlResourceParser) throws IOException, XmlPullParserException {
         // Must be called with the parser on a start tag. Depth starts at 1 for that tag, and the
         // method returns once the matching end tag has been consumed.
-        int i = 1;
-        while (i > 0) {
+        int depth = 1;
+        while (depth > 0) {
             int next = xmlResourceParser.next();
             if (next == XmlPullParser.START_TAG) {
-                i++;
+                depth++;
             } else if (next == XmlPullParser.END_TAG) {
-                i--;
+                depth--;
             }
         }
     }
@@ -856,46 +852,46 @@ public abstract class PluginUtils {
     }
 
     /**
-     * Reads exactly eight bytes starting at offset i, so i + 8 must not exceed the array length.
+     * Reads exactly eight bytes starting at offset, so offset + 8 must not exceed the array length.
      * For bytes 01 02 03 04 05 06 07 08, big-endian gives 0x0102030405060708 and any other order
      * gives 0x0807060504030201.
      */
-    public static long readLongFromBytes(byte[] bArr, int i, ByteOrder byteOrder) {
-        long j = 0;
+    public static long readLongFromBytes(byte[] bytes, int offset, ByteOrder byteOrder) {
+        long value = 0;
         if (byteOrder == ByteOrder.BIG_ENDIAN) {
-            for (int i2 = i; i2 < i + 8; i2++) {
+            for (int index = offset; index < offset + 8; index++) {
                 // Masking with 255 stops a negative byte from sign-extending into the bits already
                 // shifted in.
-                j = (j << 8) | (bArr[i2] & 255);
+                value = (value << 8) | (bytes[index] & 255);
             }
         } else {
-            for (int i3 = (i + 8) - 1; i3 >= i; i3--) {
-                j = (j << 8) | (bArr[i3] & 255);
+            for (int index = (offset + 8) - 1; index >= offset; index--) {
+                value = (value << 8) | (bytes[index] & 255);
             }
         }
-        return j;
+        return value;
     }
 
     /**
-     * Returns the previous value of the first field whose type is exactly cls and stores obj in
+     * Returns the previous value of the first field whose type is exactly type and stores value in
      * it. If no field matches, nothing is set and null is returned. Any failure is logged and also
      * returns null.
      */
-    public static Object swapViewField(View view, Class cls, Object obj) {
+    public static Object swapViewField(View view, Class type, Object value) {
         try {
-            Object fieldValueByType = getFieldValueByType(cls, view);
-            Field findFieldByType = findFieldByType(cls, view);
-            if (findFieldByType != null) {
-                findFieldByType.setAccessible(true);
+            Object previous = getFieldValueByType(type, view);
+            Field field = findFieldByType(type, view);
+            if (field != null) {
+                field.setAccessible(true);
                 try {
-                    findFieldByType.set(view, obj);
+                    field.set(view, value);
                 } catch (IllegalAccessException e) {
                     throw new RuntimeException(e);
                 }
             }
-            return fieldValueByType;
-        } catch (Exception e2) {
-            logErrorTagged("Reflection", "While instrumenting:", e2);
+            return previous;
+        } catch (Exception e) {
+            logErrorTagged("Reflection", "While instrumenting:", e);
             return null;
         }
     }
@@ -921,15 +917,15 @@ public abstract class PluginUtils {
      * Null inputs throw NullPointerException out of the method. Only JSON errors are caught and
      * turned into a null return.
      */
-    public static String buildKeyValueJson(String str, String str2, ZipLibraryResult zipLibraryResult) {
+    public static String buildKeyValueJson(String applicationKey, String deviceId, ZipLibraryResult zipLibraryResult) {
         try {
-            checkNotNull(str, "applicationKey == null");
-            checkNotNull(str2, "deviceId == null");
-            checkNotNull((String) zipLibraryResult.key, "key == null");
+            checkNotNull(applicationKey, "applicationKey == null");
+            checkNotNull(deviceId, "deviceId == null");
+            checkNotNull(zipLibraryResult.key, "key == null");
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("app_key", str);
-            jSONObject.put("device_id", str2);
-            jSONObject.put("key", (String) zipLibraryResult.key);
+            jSONObject.put("app_key", applicationKey);
+            jSONObject.put("device_id", deviceId);
+            jSONObject.put("key", zipLibraryResult.key);
             jSONObject.put("value", zipLibraryResult.value);
             return jSONObject.toString();
         } catch (JSONException e) {
@@ -942,7 +938,7 @@ public abstract class PluginUtils {
      * The flag is unboxed, so a null Boolean throws. will_resend appears only when the flag is
      * true. A null required field throws NullPointerException rather than returning null.
      */
-    public static String buildSessionJson(SessionData sessionData, Boolean bool) {
+    public static String buildSessionJson(SessionData sessionData, Boolean willResend) {
         String format = DateFormats.getDateFormat().format(sessionData.time);
         String sdkType = sessionData.sdkType;
         String timezone = sessionData.timezone;
@@ -950,38 +946,35 @@ public abstract class PluginUtils {
         String osVersion = sessionData.osVersion;
         ApplicationVersion applicationVersion = sessionData.applicationVersion;
         DeviceInfo device = sessionData.device;
-        String uuid = sessionData.sessionIdentifier;
-        String str = uuid;
-        String str2 = osVersion;
+        String sessionIdentifier = sessionData.sessionIdentifier;
 
         try {
             checkNotNull(device, "session.getDevice() == null");
             checkNotNull(applicationVersion, "session.getApplicationVersion() == null");
             checkNotNull(sessionData.time, "session.getTime() == null");
-            checkNotNull(str2, "session.getOsVersion() == null");
+            checkNotNull(osVersion, "session.getOsVersion() == null");
             checkNotNull(language, "session.getLanguage() == null");
             checkNotNull(timezone, "session.getTimezone() == null");
             checkNotNull(sdkType, "session.getSdkType() == null");
-            checkNotNull(str, "session.getSessionIdentifier() == null");
+            checkNotNull(sessionIdentifier, "session.getSessionIdentifier() == null");
             JSONObject jSONObject = new JSONObject();
-            JSONObject buildDeviceJson = buildDeviceJson(device);
 
-            jSONObject.put("device", buildDeviceJson);
+            jSONObject.put("device", buildDeviceJson(device));
             jSONObject.put("app_version", buildAppVersionJson(applicationVersion));
             jSONObject.put("battery_level", sessionData.batteryLevel);
             jSONObject.put("ram_free", sessionData.ramFree);
             jSONObject.put("time", format);
             jSONObject.put("os", sessionData.os);
-            jSONObject.put("os_version", str2);
+            jSONObject.put("os_version", osVersion);
             jSONObject.put("language", language);
             jSONObject.put("timezone", timezone);
             jSONObject.put("ram_total", sessionData.ramTotal);
             jSONObject.put("ram_used", sessionData.ramUsed);
             jSONObject.put("orientation", sessionData.orientation);
             jSONObject.put("sdk_type", sdkType);
-            jSONObject.put("session_uid", str);
+            jSONObject.put("session_uid", sessionIdentifier);
 
-            if (bool) {
+            if (willResend) {
                 jSONObject.put("will_resend", true);
             }
             return jSONObject.toString();
@@ -992,16 +985,16 @@ public abstract class PluginUtils {
         }
     }
 
-    public static String buildLogsJson(SessionData sessionData, List list) {
+    public static String buildLogsJson(SessionData sessionData, List<LogEntry> logs) {
         try {
-            checkNotNull(list, "logs == null");
+            checkNotNull(logs, "logs == null");
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("session_id", sessionData.sessionId);
             JSONArray jSONArray = new JSONArray();
 
             // Keys are abbreviated to keep the payload small. Each entry carries its own full copy
             // of the session object, built again for every entry.
-            for (LogEntry entry : (List<LogEntry>) list) {
+            for (LogEntry entry : logs) {
                 JSONObject logJson = new JSONObject();
 
                 logJson.put("l", entry.line);
@@ -1042,23 +1035,23 @@ public abstract class PluginUtils {
             jSONObject.put("session_id", eventData.sessionId);
             // If building the app object fails, it stays null and put removes the app key instead
             // of failing the whole event.
-            JSONObject jSONObject2 = null;
+            JSONObject appJson = null;
 
             try {
-                ApplicationInfo2 applicationInfo2 = eventData.application;
+                ApplicationInfo2 application = eventData.application;
 
-                checkNotNull(applicationInfo2, "application == null");
-                checkNotNull(applicationInfo2.getKey(), "application.getKey()");
+                checkNotNull(application, "application == null");
+                checkNotNull(application.getKey(), "application.getKey()");
 
-                JSONObject appJson = new JSONObject();
-                appJson.put("key", applicationInfo2.getKey());
+                JSONObject keyJson = new JSONObject();
+                keyJson.put("key", application.getKey());
 
-                jSONObject2 = appJson;
+                appJson = keyJson;
             } catch (JSONException e) {
                 logThrowable(e);
             }
 
-            jSONObject.put("app", jSONObject2);
+            jSONObject.put("app", appJson);
             // putOpt leaves out type and raw when they are null.
             jSONObject.putOpt("type", eventData.type);
             jSONObject.putOpt("raw", eventData.raw);
@@ -1077,12 +1070,12 @@ public abstract class PluginUtils {
     /**
      * Walks from the runtime class up through its superclasses, so a subclass field wins over an
      * inherited one. Matching uses type equality, so a field declared as a subtype or supertype of
-     * cls is not found.
+     * type is not found.
      */
-    public static Field findFieldByType(Class cls, Object obj) {
-        for (Class cls2 = obj.getClass(); cls2 != null; cls2 = cls2.getSuperclass()) {
-            for (Field field : cls2.getDeclaredFields()) {
-                if (field.getType().equals(cls)) {
+    public static Field findFieldByType(Class type, Object target) {
+        for (Class current = target.getClass(); current != null; current = current.getSuperclass()) {
+            for (Field field : current.getDeclaredFields()) {
+                if (field.getType().equals(type)) {
                     return field;
                 }
             }
@@ -1090,27 +1083,23 @@ public abstract class PluginUtils {
         return null;
     }
 
-    public static SdkSettings parseSdkSettings(String str) {
+    public static SdkSettings parseSdkSettings(String json) {
         try {
             SdkSettings sdkSettings = new SdkSettings();
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             // getBoolean and getJSONObject throw on missing keys, so a payload without these
             // fields returns null. Only error is optional.
             sdkSettings.loggerEnabled = jSONObject.getBoolean("logger_enabled");
             sdkSettings.crashesEnabled = jSONObject.getBoolean("crashes_enabled");
-            JSONObject jSONObject2 = jSONObject.getJSONObject("latest_sdk_version");
-            if (jSONObject2 != null) {
-                int i = jSONObject2.getInt("android");
-                int i2 = jSONObject2.getInt("ios");
-                sdkSettings.latestSdkVersion = new SdkVersion(i, i2);
+            JSONObject versionJson = jSONObject.getJSONObject("latest_sdk_version");
+            if (versionJson != null) {
+                sdkSettings.latestSdkVersion = new SdkVersion(versionJson.getInt("android"), versionJson.getInt("ios"));
             }
-            JSONObject optJSONObject = jSONObject.optJSONObject("error");
-            if (optJSONObject != null) {
-                String string = optJSONObject.getString("message");
-                int i3 = optJSONObject.getInt("code");
+            JSONObject errorJson = jSONObject.optJSONObject("error");
+            if (errorJson != null) {
                 ErrorInfo errorInfo = new ErrorInfo();
-                errorInfo.message = string;
-                errorInfo.code = i3;
+                errorInfo.message = errorJson.getString("message");
+                errorInfo.code = errorJson.getInt("code");
                 sdkSettings.error = errorInfo;
             }
             return sdkSettings;
@@ -1123,16 +1112,14 @@ public abstract class PluginUtils {
     public static JSONObject buildAppVersionJson(ApplicationVersion applicationVersion) {
         try {
             checkNotNull(applicationVersion, "applicationVersion == null");
-            checkNotNull((ApplicationInfo2) applicationVersion.application, "applicationVersion.getApplication() == null");
+            checkNotNull(applicationVersion.application, "applicationVersion.getApplication() == null");
 
-            checkNotNull((String) applicationVersion.versionName, "applicationVersion.getVersionName() == null");
-            checkNotNull((String) applicationVersion.versionCode, "applicationVersion.getVersionCode() == null");
+            checkNotNull(applicationVersion.versionName, "applicationVersion.getVersionName() == null");
+            checkNotNull(applicationVersion.versionCode, "applicationVersion.getVersionCode() == null");
             JSONObject versionJson = new JSONObject();
 
-            JSONObject appJson;
-            ApplicationInfo2 application = (ApplicationInfo2) applicationVersion.application;
-
-            appJson = null;
+            ApplicationInfo2 application = applicationVersion.application;
+            JSONObject appJson = null;
 
             try {
                 checkNotNull(application, "application == null");
@@ -1146,8 +1133,8 @@ public abstract class PluginUtils {
             // A failed app object leaves appJson null, and put with a null value drops the app
             // key.
             versionJson.put("app", appJson);
-            versionJson.put("version", (String) applicationVersion.versionName);
-            versionJson.put("build", (String) applicationVersion.versionCode);
+            versionJson.put("version", applicationVersion.versionName);
+            versionJson.put("build", applicationVersion.versionCode);
             return versionJson;
         } catch (JSONException e2) {
             logThrowable(e2);
@@ -1172,7 +1159,7 @@ public abstract class PluginUtils {
         }
     }
 
-    public static JSONObject buildDeviceMetadataJson(DeviceInfo deviceInfo, HashMap hashMap) {
+    public static JSONObject buildDeviceMetadataJson(DeviceInfo deviceInfo, HashMap<String, ?> keyValues) {
         try {
             checkNotNull(deviceInfo, "device == null");
             checkNotNull(deviceInfo.udid, "udid == null");
@@ -1204,19 +1191,19 @@ public abstract class PluginUtils {
             // The caller's map is modified: $android_id and $package_id are removed and written at
             // the top level. Whatever remains goes under key_values, which is omitted when nothing
             // is left.
-            if (!hashMap.isEmpty()) {
-                if (hashMap.containsKey("$android_id")) {
-                    jSONObject.put("$android_id", hashMap.remove("$android_id"));
+            if (!keyValues.isEmpty()) {
+                if (keyValues.containsKey("$android_id")) {
+                    jSONObject.put("$android_id", keyValues.remove("$android_id"));
                 }
-                if (hashMap.containsKey("$package_id")) {
-                    jSONObject.put("$package_id", hashMap.remove("$package_id"));
+                if (keyValues.containsKey("$package_id")) {
+                    jSONObject.put("$package_id", keyValues.remove("$package_id"));
                 }
-                if (!hashMap.isEmpty()) {
-                    JSONObject jSONObject2 = new JSONObject();
-                    for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                        jSONObject2.put((String) entry.getKey(), entry.getValue());
+                if (!keyValues.isEmpty()) {
+                    JSONObject keyValuesJson = new JSONObject();
+                    for (Map.Entry<String, ?> entry : keyValues.entrySet()) {
+                        keyValuesJson.put(entry.getKey(), entry.getValue());
                     }
-                    jSONObject.put("key_values", jSONObject2);
+                    jSONObject.put("key_values", keyValuesJson);
                 }
             }
             return jSONObject;
@@ -1242,8 +1229,8 @@ public abstract class PluginUtils {
         Log.d("BF/" + tag, message);
     }
 
-    public static void logErrorTagged(String str, String str2, Throwable th) {
-        Log.e("BF/".concat(str), str2, th);
+    public static void logErrorTagged(String tag, String message, Throwable throwable) {
+        Log.e("BF/".concat(tag), message, throwable);
     }
 
     public static void logThrowable(Throwable th) {
@@ -1256,19 +1243,19 @@ public abstract class PluginUtils {
      */
     public static boolean deleteDirectoryWithCallback(File file, SizeCounter sizeCounter) {
         File[] listFiles = file.listFiles();
-        boolean z = true;
-        for (File file2 : listFiles) {
-            if (file2.isDirectory()) {
-                z = deleteDirectoryWithCallback(file2, sizeCounter);
+        boolean deleted = true;
+        for (File child : listFiles) {
+            if (child.isDirectory()) {
+                deleted = deleteDirectoryWithCallback(child, sizeCounter);
             } else {
-                long length = file2.length();
-                z = file2.delete();
-                if (z) {
+                long length = child.length();
+                deleted = child.delete();
+                if (deleted) {
                     sizeCounter.subtractBytes(length);
                 }
             }
         }
-        if (z) {
+        if (deleted) {
             long length2 = file.length();
             boolean delete = file.delete();
             if (delete) {
@@ -1276,7 +1263,7 @@ public abstract class PluginUtils {
             }
             return delete;
         }
-        return z;
+        return deleted;
     }
 
     /**
@@ -1332,13 +1319,12 @@ public abstract class PluginUtils {
                     messageDigest.update(longToBytes(uuid.getLeastSignificantBits(), ByteOrder.BIG_ENDIAN));
                 }
                 byte[] digest = messageDigest.digest(bytes);
-                ByteOrder byteOrder = ByteOrder.BIG_ENDIAN;
                 // Digest bytes 0 to 7 become the high half and bytes 8 to 15 the low half, both
                 // read big-endian.
-                long readLongFromBytes = readLongFromBytes(digest, 0, byteOrder);
-                long readLongFromBytes2 = readLongFromBytes(digest, 8, byteOrder);
+                long mostSignificantBits = readLongFromBytes(digest, 0, ByteOrder.BIG_ENDIAN);
+                long leastSignificantBits = readLongFromBytes(digest, 8, ByteOrder.BIG_ENDIAN);
                 // Sets the version nibble to 8 and the variant bits to 10
-                return new UUID((readLongFromBytes & 0xFFFFFFFFFFFF0FFFL) | 0x8000, (readLongFromBytes2 & 0x3FFFFFFFFFFFFFFFL) | Long.MIN_VALUE);
+                return new UUID((mostSignificantBits & 0xFFFFFFFFFFFF0FFFL) | 0x8000, (leastSignificantBits & 0x3FFFFFFFFFFFFFFFL) | Long.MIN_VALUE);
             } catch (NoSuchAlgorithmException e) {
                 // Every Java platform must provide SHA-256, so this branch is treated as
                 // unreachable.
