@@ -631,19 +631,19 @@ public abstract class PluginUtils {
     }
 
     public static void setUpInstanceManagerApi(BinaryMessenger binaryMessenger, InstanceManagerApi instanceManagerApi) {
-        MessageCodec messageCodec;
+        MessageCodec<StandardCodec> messageCodec = PigeonCodec.codec;
         BasicMessageChannel basicMessageChannel;
         BasicMessageChannel basicMessageChannel2;
         Intrinsics.checkNotNullParameter(binaryMessenger, "binaryMessenger");
         // Each channel name is bound to one handler index. Passing a null api clears the handler,
         // so the same call both registers and unregisters the two instance-manager channels.
-        basicMessageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", (MessageCodecInterface) (messageCodec = PigeonCodec.codec).get(), null);
+        basicMessageChannel = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", messageCodec.get(), null);
         if (instanceManagerApi != null) {
             basicMessageChannel.setMessageHandler(new InstanceManagerHandler(instanceManagerApi, 0));
         } else {
             basicMessageChannel.setMessageHandler(null);
         }
-        basicMessageChannel2 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.clear", (MessageCodecInterface) messageCodec.get(), null);
+        basicMessageChannel2 = new BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.clear", messageCodec.get(), null);
         if (instanceManagerApi != null) {
             basicMessageChannel2.setMessageHandler(new InstanceManagerHandler(instanceManagerApi, 1));
         } else {

@@ -6,7 +6,7 @@ import io.flutter.plugin.common.BasicMessageChannel
  * Turns a raw channel reply into a single call on callback. variant is fixed at construction, so
  * one instance always takes the same branch of reply.
  */
-class ReplyDispatcher constructor(@JvmField val callback: ReplyCallback, @JvmField val channelName: String, @JvmField val variant: Int) : BasicMessageChannel.Reply<Any?> {
+class ReplyDispatcher(@JvmField val callback: ReplyCallback, @JvmField val channelName: String, @JvmField val variant: Int) : BasicMessageChannel.Reply<Any?> {
     /**
      * Handler for variant 0. The shape of reply alone decides the outcome: an error list, an empty
      * success or a connection error.
